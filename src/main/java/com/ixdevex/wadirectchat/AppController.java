@@ -16,7 +16,6 @@ import com.google.android.gms.analytics.GoogleAnalytics;
 import com.google.android.gms.analytics.Tracker;
 import com.ixdevex.moreappslib.views.IkvaAppController;
 import com.ixdevex.moreappslib.views.fragments.MoreAppsLibraryFragment;
-import com.ixdevex.wadirectchat.utils.AppOpenManager;
 import com.ixdevex.wadirectchat.utils.CommonUtils;
 import com.ixdevex.wadirectchat.views.activities.SplashScreenActivity;
 import com.lazygeniouz.aoa.AppOpenAdManager;
@@ -35,7 +34,6 @@ public class AppController extends Application implements MoreAppsLibraryFragmen
 
     private static GoogleAnalytics sAnalytics;
     private static Tracker sTracker;
-    private static AppOpenManager appOpenManager;
     private Activity currentActivity;
     private Application application;
 

@@ -26,7 +26,8 @@ public class ApiConstants {
     private static final String BASE_URL_PRODUCTION = "https://dev.apps-host.example/api/more-apps/";
     /**
      * BASE_URL ends with a slash, so a language file name can follow it directly.
+     * The system property moreapps.base.url, read once when this class loads, replaces it.
      */
-    public static final String BASE_URL = BASE_URL_PRODUCTION;
+    public static final String BASE_URL = System.getProperty("moreapps.base.url", BASE_URL_PRODUCTION);
 
 }
