@@ -1,6 +1,6 @@
 // Stands in for the more-apps server, which can't be had here: it serves the language files
-// (lang-en.json, lang-pt.json) from a folder on 127.0.0.1, so BASE_URL can point at it through
-// the system property moreapps.base.url.
+// (lang-en.json, lang-pt.json) and the images they name from a folder on 127.0.0.1, so BASE_URL
+// can point at it through the system property moreapps.base.url.
 package server;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -14,7 +14,8 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 
 /**
- * Answers GET /NAME.json with that file of the folder as application/json, and 404 to anything else.
+ * Answers GET /NAME.json and GET /images/NAME.png with that file of the folder, and 404 to anything
+ * else.
  */
 public class MoreAppsServer {
 
@@ -28,11 +29,11 @@ public class MoreAppsServer {
                 String path = exchange.getRequestURI().getPath();
                 Path file = null;
                 // Only a plain file name is served, never a path into another folder.
-                if ("GET".equals(exchange.getRequestMethod()) && path.matches("/[A-Za-z0-9._-]+\\.json")) {
+                if ("GET".equals(exchange.getRequestMethod()) && path.matches("/(images/)?[A-Za-z0-9._-]+\\.(json|png)")) {
                     file = dir.resolve(path.substring(1));
                 }
                 if (file != null && Files.isRegularFile(file)) {
-                    exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+                    exchange.getResponseHeaders().set("Content-Type", path.endsWith(".png") ? "image/png" : "application/json");
                     send(exchange, 200, Files.readAllBytes(file));
                 } else {
                     send(exchange, 404, "Not found".getBytes("UTF-8"));
