@@ -44,7 +44,7 @@ public class AppStartTest {
         return home;
     }
 
-    static void selectTab(HomeActivity home, int itemId) {
+    public static void selectTab(HomeActivity home, int itemId) {
         ((BottomNavigationView) home.findViewById(R.id.navigation)).setSelectedItemId(itemId);
         shadowOf(Looper.getMainLooper()).idle();
     }
