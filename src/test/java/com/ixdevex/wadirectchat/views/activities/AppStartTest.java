@@ -52,20 +52,22 @@ public class AppStartTest {
     @Test
     public void freeUserGetsHomeBannerAndAnInterstitialEverySecondTabSwitch() throws Exception {
         HomeActivity home = launch();
+        // Dialogs of the launch itself (the promo popup, when the remote values turn it on) aside.
+        int shown = ShadowDialog.getShownDialogs().size();
 
         assertTrue(RuntimeEnvironment.getApplication() instanceof AppController);
         assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.frame_container) instanceof MessageFragment);
         assertEquals(View.VISIBLE, home.findViewById(R.id.bannerAd).getVisibility());
 
         selectTab(home, R.id.navigation_history);
-        assertEquals(0, ShadowDialog.getShownDialogs().size());
+        assertEquals(shown, ShadowDialog.getShownDialogs().size());
         selectTab(home, R.id.navigation_home);
-        assertEquals(1, ShadowDialog.getShownDialogs().size());
+        assertEquals(shown + 1, ShadowDialog.getShownDialogs().size());
         selectTab(home, R.id.navigation_home);
         selectTab(home, R.id.navigation_settings);
-        assertEquals(1, ShadowDialog.getShownDialogs().size());
+        assertEquals(shown + 1, ShadowDialog.getShownDialogs().size());
         selectTab(home, R.id.navigation_history);
-        assertEquals(2, ShadowDialog.getShownDialogs().size());
+        assertEquals(shown + 2, ShadowDialog.getShownDialogs().size());
     }
 
     @Test
@@ -73,10 +75,12 @@ public class AppStartTest {
         CommonUtils.setProVersion(RuntimeEnvironment.getApplication(), true);
         HomeActivity home = launch();
 
+        int shown = ShadowDialog.getShownDialogs().size();
+
         assertNull(home.adMobHelper);
         assertEquals(View.GONE, home.findViewById(R.id.bannerAd).getVisibility());
         selectTab(home, R.id.navigation_history);
         selectTab(home, R.id.navigation_home);
-        assertEquals(0, ShadowDialog.getShownDialogs().size());
+        assertEquals(shown, ShadowDialog.getShownDialogs().size());
     }
 }
