@@ -137,7 +137,7 @@ public class AppController extends Application implements MoreAppsLibraryFragmen
 
     @Override
     public void logCustomEvent(String category, String action, String label) {
-        CommonUtils.logCustomEvent(category, action, label);
+        CommonUtils.logCustomEvent(category, label, action);
     }
 
 }

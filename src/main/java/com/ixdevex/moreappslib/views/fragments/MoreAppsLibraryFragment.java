@@ -39,7 +39,7 @@ import java.util.Locale;
  */
 public class MoreAppsLibraryFragment extends Fragment implements MoreAppsDownloadLink {
     private static final String TAG = MoreAppsLibraryFragment.class.getSimpleName();
-    private static final String EVENT_ACTION = "MoreApps";
+    private static final String EVENT_LABEL = "MoreApps";
 
     private static MoreAppsFragmentInterface moreAppsFragmentInterface;
 
@@ -145,9 +145,9 @@ public class MoreAppsLibraryFragment extends Fragment implements MoreAppsDownloa
         startActivity(intent);
     }
 
-    private static void logEvent(String label) {
+    private static void logEvent(String action) {
         if (moreAppsFragmentInterface != null) {
-            moreAppsFragmentInterface.logCustomEvent(TAG, EVENT_ACTION, label);
+            moreAppsFragmentInterface.logCustomEvent(TAG, action, EVENT_LABEL);
         }
     }
 
