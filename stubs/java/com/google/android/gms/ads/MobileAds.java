@@ -12,13 +12,11 @@ import com.google.android.gms.ads.initialization.OnInitializationCompleteListene
  */
 public class MobileAds {
 
-    private static RequestConfiguration requestConfiguration;
-
     private MobileAds() {
     }
 
+    /** The stand-in serves the same placeholder ads to every device, so the settings change nothing. */
     public static void setRequestConfiguration(RequestConfiguration configuration) {
-        requestConfiguration = configuration;
     }
 
     /** Calls the listener (if any) right away with an empty status. */
