@@ -127,6 +127,7 @@ public class MessageHistoryAdapter extends RecyclerView.Adapter<MessageHistoryAd
                         // notifyItemRemoved, rather than a full refresh, lets RecyclerView animate
                         // just this row away.
                         notifyItemRemoved(position1);
+                        CommonUtils.logCustomEvent(TAG, "Message", "Removed from History");
 
                         // When the last row is removed, the listener switches the screen to its
                         // empty state.
@@ -138,7 +139,6 @@ public class MessageHistoryAdapter extends RecyclerView.Adapter<MessageHistoryAd
                     sentMessageDialog.dismiss();
                 });
                 sentMessageDialog.show();
-                CommonUtils.logCustomEvent(TAG, "Message", "Removed from History");
 
         });
     }

@@ -200,13 +200,13 @@ public class CommonUtils {
         int duration = Integer.valueOf(string);
         if (duration < 60) {
             return string + "s";
-        } else if (duration > 60 && duration < 3600) {
+        } else if (duration >= 60 && duration < 3600) {
             int minutes, seconds;
             minutes = duration % 3600 / 60;
             seconds = duration % 3600 % 60;
             return minutes + "m " + seconds + "s";
 
-        } else if (duration > 3600 && duration < 86400) {
+        } else if (duration >= 3600 && duration < 86400) {
             int hours, minutes, seconds;
             hours = duration / 3600;
             minutes = duration % 3600 / 60;

@@ -129,8 +129,14 @@ public class HomeActivity extends AppCompatActivity implements NewMessageDetails
         // does not count a click.
         navigation.setOnNavigationItemSelectedListener(mOnNavigationItemSelectedListener);
         clicksCount = 0;
-        // Show home fragment by default
-        loadFragment(new MessageFragment());
+        // Show home fragment by default. When the activity is recreated (a rotation, a theme
+        // switch), the fragment manager restores the shown tab's fragment, and the navigation bar
+        // its selected item.
+        if (savedInstanceState == null) {
+            loadFragment(new MessageFragment());
+        } else {
+            currentVisibleScreen = savedInstanceState.getString("current_visible_screen", currentVisibleScreen);
+        }
 
         // Pro users never get adMobHelper or bannerAd. Every later ad call checks isProVersion or
         // null first.
@@ -188,6 +194,12 @@ public class HomeActivity extends AppCompatActivity implements NewMessageDetails
             // Show Interstitial Ad
             showInterstitial();
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("current_visible_screen", currentVisibleScreen);
     }
 
     @Override
@@ -270,6 +282,9 @@ public class HomeActivity extends AppCompatActivity implements NewMessageDetails
         // adMobHelper is only created for the free version
         if (adMobHelper != null && adMobHelper.isAdsLoaded() && mInterstitialAd != null) {
             mInterstitialAd.show(mActivity);
+            // An interstitial shows only once, so the next one is loaded for a later switch.
+            mInterstitialAd = null;
+            initInterstitial();
         }
     }
 }

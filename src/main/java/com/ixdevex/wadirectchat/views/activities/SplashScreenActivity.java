@@ -35,9 +35,11 @@ public class SplashScreenActivity extends AppCompatActivity {
         setContentView(R.layout.activity_splash_screen);
         mActivity = this;
         mContext = getApplicationContext();
-        // HomeActivity starts at once, so the splash layout shows only until it is covered.
+        // HomeActivity starts at once, so the splash layout shows only until it is covered. The
+        // splash finishes, so Back from home leaves the app.
         Intent intent = new Intent(mActivity, HomeActivity.class);
         startActivity(intent);
+        finish();
         CommonUtils.logCustomEvent(TAG, "Message", "Splash Screen Opened" );
     }
 }

@@ -352,7 +352,7 @@ public class MessageFragment extends Fragment implements CallLogDetailsInterface
                     iconInt,
                     CommonUtils.getCallDuration(callDuration));
             callLogDetailsList.add(callLogDetails);
-            callLogAdapter.notifyItemInserted(callLogDetailsList.size());
+            callLogAdapter.notifyItemInserted(callLogDetailsList.size() - 1);
         }
         //close cursor
         cursor.close();
@@ -494,7 +494,10 @@ public class MessageFragment extends Fragment implements CallLogDetailsInterface
         Phonenumber.PhoneNumber parsedPhoneNumber = null;
         try {
             parsedPhoneNumber = phoneNumberUtil.parse(phoneNumber, regionCode);
-        } catch (NumberParseException ignored) {}
+        } catch (NumberParseException e) {
+            // A number that can't be parsed at all, such as a single digit, is not valid.
+            return false;
+        }
 
         return phoneNumberUtil.isValidNumber(parsedPhoneNumber);
     }

@@ -124,7 +124,7 @@ public class MessageHistoryFragment extends Fragment implements
                     messageDetailsTemp.get(i).getTimeStamp());
 
             messageDetailsList.add(messageDetails);
-            messageHistoryAdapter.notifyItemInserted(messageDetailsList.size());
+            messageHistoryAdapter.notifyItemInserted(messageDetailsList.size() - 1);
         }
 
         // The layout follows the fresh query, not any earlier state of the list.

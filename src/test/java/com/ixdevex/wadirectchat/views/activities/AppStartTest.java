@@ -39,6 +39,8 @@ public class AppStartTest {
                 (Class<? extends Activity>) Class.forName(launcher.getComponent().getClassName());
         Activity splash = Robolectric.buildActivity(launcherClass, launcher).setup().get();
         Intent started = shadowOf(splash).getNextStartedActivity();
+        // Back from home leaves the app: the splash is not left behind it.
+        assertTrue(splash.isFinishing());
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class, started).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return home;

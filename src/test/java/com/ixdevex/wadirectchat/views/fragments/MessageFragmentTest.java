@@ -109,9 +109,12 @@ public class MessageFragmentTest {
         TextInputLayout numberLayout = home.findViewById(R.id.input_layout_number);
         ((CountryCodePicker) home.findViewById(R.id.cpp)).setCountryForPhoneCode(1);
 
+        send(home, "12345", "");
+        assertEquals(app.getString(R.string.invalid_number), numberLayout.getError());
         send(home, "", "");
         assertEquals(app.getString(R.string.number_empty), numberLayout.getError());
-        send(home, "12345", "");
+        // Too short to parse at all.
+        send(home, "5", "");
         assertEquals(app.getString(R.string.invalid_number), numberLayout.getError());
 
         assertNull(shadowOf(home).getNextStartedActivity());

@@ -7,10 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.annotation.NonNull;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
@@ -29,6 +33,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 /**
  * The History tab's jobs, on rows saved by the app's own DatabaseHandler.
@@ -86,6 +93,30 @@ public class MessageHistoryTest {
                 text(list.getChildAt(0), R.id.sent_time_stamp));
         assertEquals("+91 9876543210", text(list.getChildAt(1), R.id.mobile_number));
         assertEquals(View.GONE, list.getChildAt(1).findViewById(R.id.sent_message).getVisibility());
+    }
+
+    @Test
+    public void historyReportsEachLoadedRowAtItsOwnPosition() throws Exception {
+        save("91", "9876543210", "Old", 1700000000000L);
+        save("1", "2015550123", "New", 1700000500000L);
+        HomeActivity home = AppStartTest.launch();
+        List<Integer> inserted = new ArrayList<>();
+        home.getSupportFragmentManager().registerFragmentLifecycleCallbacks(new FragmentManager.FragmentLifecycleCallbacks() {
+            @Override
+            public void onFragmentViewCreated(@NonNull FragmentManager fm, @NonNull Fragment f, @NonNull View v, Bundle state) {
+                RecyclerView list = v.findViewById(R.id.messages_history_recycler_view);
+                list.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+                    @Override
+                    public void onItemRangeInserted(int positionStart, int itemCount) {
+                        inserted.add(positionStart);
+                    }
+                });
+            }
+        }, false);
+
+        historyList(home);
+
+        assertEquals(Arrays.asList(0, 1), inserted);
     }
 
     @Test

@@ -18,6 +18,8 @@ public class InterstitialAd {
 
     private static final int PLACEHOLDER_COLOR = Color.DKGRAY;
 
+    private boolean shown;
+
     private InterstitialAd() {
     }
 
@@ -32,8 +34,12 @@ public class InterstitialAd {
         });
     }
 
-    /** Shows a full-screen solid-colour dialog; tapping it dismisses it. */
+    /** Shows a full-screen solid-colour dialog; tapping it dismisses it. An ad shows only once. */
     public void show(Activity activity) {
+        if (shown) {
+            return;
+        }
+        shown = true;
         final Dialog dialog = new Dialog(activity, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
         View view = new View(activity);
         view.setBackgroundColor(PLACEHOLDER_COLOR);
