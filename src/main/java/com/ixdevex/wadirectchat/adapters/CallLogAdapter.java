@@ -38,11 +38,11 @@ public class CallLogAdapter extends RecyclerView.Adapter<CallLogAdapter.MyViewHo
 
         private MyViewHolder(View view) {
             super(view);
-            calledPhoneNumber = (TextView) view.findViewById(R.id.pop_up_mobile_number);
-            callTypeImage = (AppCompatImageView) view.findViewById(R.id.pop_up_call_image_type);
-            calledDate = (TextView) view.findViewById(R.id.pop_up_call_date);
-            calledDuration = (TextView) view.findViewById(R.id.pop_up_call_duration);
-            callLogDetailsLayout = (LinearLayout) view.findViewById(R.id.call_log_details_layout);
+            calledPhoneNumber = view.findViewById(R.id.pop_up_mobile_number);
+            callTypeImage = view.findViewById(R.id.pop_up_call_image_type);
+            calledDate = view.findViewById(R.id.pop_up_call_date);
+            calledDuration = view.findViewById(R.id.pop_up_call_duration);
+            callLogDetailsLayout = view.findViewById(R.id.call_log_details_layout);
 
         }
     }

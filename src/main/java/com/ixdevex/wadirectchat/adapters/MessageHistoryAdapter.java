@@ -156,10 +156,10 @@ public class MessageHistoryAdapter extends RecyclerView.Adapter<MessageHistoryAd
 
         public MyViewHolder(View view) {
             super(view);
-            mobileNumber = (TextView) view.findViewById(R.id.mobile_number);
-            sentMessage = (TextView) view.findViewById(R.id.sent_message);
-            sentTimeStamp = (TextView) view.findViewById(R.id.sent_time_stamp);
-            messageDetailsLayout = (RelativeLayout) view.findViewById(R.id.message_details_layout);
+            mobileNumber = view.findViewById(R.id.mobile_number);
+            sentMessage = view.findViewById(R.id.sent_message);
+            sentTimeStamp = view.findViewById(R.id.sent_time_stamp);
+            messageDetailsLayout = view.findViewById(R.id.message_details_layout);
         }
     }
 }

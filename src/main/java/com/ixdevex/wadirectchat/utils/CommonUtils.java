@@ -102,7 +102,7 @@ public class CommonUtils {
         // IllegalArgumentException.
         SimpleDateFormat simpleDate = new SimpleDateFormat(format, Locale.getDefault());
         simpleDate.setTimeZone(TimeZone.getDefault());
-        java.util.Calendar calendar = Calendar.getInstance();
+        Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(time);
         return simpleDate.format(calendar.getTime());
     }

@@ -314,7 +314,7 @@ public class MessageFragment extends Fragment implements CallLogDetailsInterface
         // query call log db
         Cursor cursor = mActivity.getContentResolver()
                 .query(CallLog.Calls.CONTENT_URI, null, null, null,
-                        android.provider.CallLog.Calls.DATE + " DESC limit 200;");
+                        CallLog.Calls.DATE + " DESC limit 200;");
         // get column number indexes
         int number = cursor.getColumnIndex(CallLog.Calls.NUMBER);
         int type = cursor.getColumnIndex(CallLog.Calls.TYPE);
@@ -465,7 +465,7 @@ public class MessageFragment extends Fragment implements CallLogDetailsInterface
             Intent mIntent = new Intent(Intent.ACTION_VIEW);
             // Code and number are joined with no "+" or separator. For example, "91" and
             // "9876543210" give phone=919876543210.
-            mIntent.setData(Uri.parse("whatsapp://send/?text="+encodedMessage+"&phone="+countryCode+""+number));
+            mIntent.setData(Uri.parse("whatsapp://send/?text="+encodedMessage+"&phone="+countryCode+number));
             mIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(Intent.createChooser(mIntent, mContext.getResources().getString(R.string.chooser_open_with)));
         } catch (Exception e) {

@@ -89,8 +89,7 @@ public class MessageHistoryFragment extends Fragment implements
                 container.setSystemUiVisibility(visibilityFlags);
             }else{
                 //setting status bar icons to light on dark theme
-                int visibilityFlags = 0;
-                container.setSystemUiVisibility(visibilityFlags);
+                container.setSystemUiVisibility(0);
             }
 
             // Falls back to white when the theme has no colorSurface.
