@@ -68,11 +68,11 @@ public class AppController extends Application implements MoreAppsLibraryFragmen
      */
     public static void initAppTheme(Context context) {
         switch (CommonUtils.getAppTheme(context)) {
-            case "light": {
+            case CommonUtils.THEME_LIGHT: {
                 AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
                 break;
             }
-            case "dark": {
+            case CommonUtils.THEME_DARK: {
                 AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES);
                 break;
             }

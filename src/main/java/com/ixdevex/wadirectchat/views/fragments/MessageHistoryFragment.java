@@ -80,7 +80,7 @@ public class MessageHistoryFragment extends Fragment implements
         // Light theme adds the light-status-bar flag and keeps the other flags. Dark theme clears
         // every flag so the icons turn light.
         if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.M){
-            if(CommonUtils.getAppTheme(requireContext()).equals("light")){
+            if(CommonUtils.getAppTheme(requireContext()).equals(CommonUtils.THEME_LIGHT)){
                 /*
                 setting status bar icons to dark on light theme
                  * */
