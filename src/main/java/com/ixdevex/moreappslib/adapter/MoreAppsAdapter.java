@@ -55,7 +55,7 @@ public class MoreAppsAdapter extends RecyclerView.Adapter<MoreAppsAdapter.MyView
         // Shows the review count, a space, then the localized label.
         holder.moreAppsAppReview.setText(moreAppsModelList.get(position).getMoreAppReviews() + " " + mContext.getResources().getString(R.string.app_reviews));
         holder.moreAppsAppDownloadsNumber.setText(moreAppsModelList.get(position).getMoreAppsAppDownloadsNumber());
-        holder.moreAppsAppDownloadButtonText.setText(moreAppsModelList.get(position).getMoreAppsDownloadButtonText());
+        holder.moreAppsAppDownloadButton.setText(moreAppsModelList.get(position).getMoreAppsDownloadButtonText());
 
         holder.moreAppDetailsLayout.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -66,7 +66,7 @@ public class MoreAppsAdapter extends RecyclerView.Adapter<MoreAppsAdapter.MyView
             }
         });
 
-        holder.moreAppsAppDownloadButtonText.setOnClickListener(new View.OnClickListener() {
+        holder.moreAppsAppDownloadButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 moreAppsDownloadLink.onMoreAppsDownloadLink(moreAppsModelList.get(holder.getAdapterPosition()));
@@ -90,7 +90,7 @@ public class MoreAppsAdapter extends RecyclerView.Adapter<MoreAppsAdapter.MyView
         CardView moreAppDetailsLayout;
         ImageView moreAppsAppImage;
         MaterialTextView moreAppsAppName, moreAppsAppDescription, moreAppsAppRating, moreAppsAppReview, moreAppsAppDownloadsNumber;
-        MaterialButton moreAppsAppDownloadButtonText;
+        MaterialButton moreAppsAppDownloadButton;
 
         MyViewHolder(View view) {
             super(view);
@@ -102,7 +102,7 @@ public class MoreAppsAdapter extends RecyclerView.Adapter<MoreAppsAdapter.MyView
             moreAppsAppRating = view.findViewById(R.id.more_apps_app_rating);
             moreAppsAppReview = view.findViewById(R.id.more_apps_app_reviews);
             moreAppsAppDownloadsNumber = view.findViewById(R.id.more_apps_app_downloads_number);
-            moreAppsAppDownloadButtonText = view.findViewById(R.id.more_app_app_download_button);
+            moreAppsAppDownloadButton = view.findViewById(R.id.more_app_app_download_button);
         }
     }
 }

@@ -77,7 +77,7 @@ public class MessageHistoryAdapter extends RecyclerView.Adapter<MessageHistoryAd
 
                 // The position is captured when the sheet opens and later used as the index for
                 // removal.
-                int position1 = holder.getAdapterPosition();
+                int clickedPosition = holder.getAdapterPosition();
                 final int dbID = messageDetailsList.get(holder.getAdapterPosition()).getId();
                 final String countryCode = messageDetailsList.get(holder.getAdapterPosition()).getCountryCode();
                 final String mobileNumber = messageDetailsList.get(holder.getAdapterPosition()).getMobileNumber();
@@ -85,15 +85,15 @@ public class MessageHistoryAdapter extends RecyclerView.Adapter<MessageHistoryAd
 
 
 
-                View getSentMessageView = LayoutInflater.from(view.getContext()).inflate(R.layout.fragment_bottom_sent_message, null);
+                View sentMessageView = LayoutInflater.from(view.getContext()).inflate(R.layout.fragment_bottom_sent_message, null);
                 // A new dialog is created on every tap. The field holds the latest one so that
                 // each button can dismiss it.
                 sentMessageDialog = new BottomSheetDialog(view.getContext());
-                sentMessageDialog.setContentView(getSentMessageView);
+                sentMessageDialog.setContentView(sentMessageView);
 
-                sendMessageWithEdit = getSentMessageView.findViewById(R.id.send_message_with_edit);
-                sendMessageDirectly = getSentMessageView.findViewById(R.id.send_message_directly);
-                removeFromHistory = getSentMessageView.findViewById(R.id.delete_message);
+                sendMessageWithEdit = sentMessageView.findViewById(R.id.send_message_with_edit);
+                sendMessageDirectly = sentMessageView.findViewById(R.id.send_message_directly);
+                removeFromHistory = sentMessageView.findViewById(R.id.delete_message);
 
                 sendMessageWithEdit.setOnClickListener(view1 ->  {
                         newMessageDetailsInterface.newMessageInterface(countryCode, mobileNumber, finalMessage);
@@ -115,18 +115,18 @@ public class MessageHistoryAdapter extends RecyclerView.Adapter<MessageHistoryAd
 
                 removeFromHistory.setOnClickListener(view13 -> {
                     DatabaseHandler dbHandler = new DatabaseHandler(view13.getContext());
-                    int dbHandlerID = dbHandler.clearMessagesHistoryItem(dbID);
+                    int deletedRows = dbHandler.clearMessagesHistoryItem(dbID);
                     dbHandler.close();
                     // A row count below 1 means nothing was deleted. The list is changed only on
                     // success, so the list and the database stay in step.
-                    if (dbHandlerID < 1) {
+                    if (deletedRows < 1) {
                         Toast.makeText(view13.getContext(), view13.getContext().getResources().getString(R.string.something_went_wrong), Toast.LENGTH_SHORT).show();
                     } else {
                         Toast.makeText(view13.getContext(), view13.getContext().getResources().getString(R.string.deleted_from_history), Toast.LENGTH_SHORT).show();
-                        messageDetailsList.remove(position1);
+                        messageDetailsList.remove(clickedPosition);
                         // notifyItemRemoved, rather than a full refresh, lets RecyclerView animate
                         // just this row away.
-                        notifyItemRemoved(position1);
+                        notifyItemRemoved(clickedPosition);
                         CommonUtils.logCustomEvent(TAG, "Message", "Removed from History");
 
                         // When the last row is removed, the listener switches the screen to its

@@ -162,9 +162,9 @@ public class HomeActivity extends AppCompatActivity implements NewMessageDetails
         bundle.putString("new_country_code", countryCode);
         bundle.putString("new_number", number);
         bundle.putString("new_message", message);
-        Fragment fragmentSand = new MessageFragment();
-        fragmentSand.setArguments(bundle);
-        loadFragment(fragmentSand);
+        Fragment messageFragment = new MessageFragment();
+        messageFragment.setArguments(bundle);
+        loadFragment(messageFragment);
         // setChecked only marks the home item as selected. It does not call the listener, so no
         // second fragment is loaded and no click is counted.
         Menu menu = navigation.getMenu();

@@ -77,14 +77,14 @@ public class MessageFragment extends Fragment implements CallLogDetailsInterface
     Activity mActivity;
     Resources resources;
     AlertDialog dialog;
-    Dialog alertLayout;
+    Dialog qurekaLitePopup;
     MaterialCardView moreApps;
     MaterialCardView qurekaLite;
     MaterialTextView qurekaLiteTitle;
     MaterialTextView qurekaLiteDescription;
     private static final int REQUEST_PERMISSION_CALL_LOGS = 2507;
     ExtendedFloatingActionButton sendMessage;
-    CountryCodePicker cpp;
+    CountryCodePicker countryCodePicker;
     CallLogAdapter callLogAdapter;
     private final List<CallLogDetails> callLogDetailsList = new ArrayList<>();
     AppCompatImageView image;
@@ -111,7 +111,7 @@ public class MessageFragment extends Fragment implements CallLogDetailsInterface
         mContext = getContext();
         mActivity = getActivity();
         resources = mContext.getResources();
-        cpp = view.findViewById(R.id.cpp);
+        countryCodePicker = view.findViewById(R.id.cpp);
         phoneNumberEditText = view.findViewById(R.id.whatsapp_number);
         sendMessage = view.findViewById(R.id.send_message_button);
         messageEditText = view.findViewById(R.id.user_message_edit_text);
@@ -126,13 +126,13 @@ public class MessageFragment extends Fragment implements CallLogDetailsInterface
         messageLayout = view.findViewById(R.id.input_layout_message);
 
         //auto-detecting the country
-        cpp.setAutoDetectedCountry(true);
+        countryCodePicker.setAutoDetectedCountry(true);
 
         if(getArguments()!=null){
             String countryCode = getArguments().getString("new_country_code");
             String phoneNumber = getArguments().getString("new_number");
             String message = getArguments().getString("new_message");
-            cpp.setCountryForPhoneCode(Integer.parseInt(countryCode));
+            countryCodePicker.setCountryForPhoneCode(Integer.parseInt(countryCode));
             phoneNumberEditText.setText(phoneNumber);
             messageEditText.setText(message);
         }
@@ -143,7 +143,7 @@ public class MessageFragment extends Fragment implements CallLogDetailsInterface
             //getting strings from user
             String number = phoneNumberEditText.getText().toString().trim();
             String message = messageEditText.getText().toString().trim();
-            String countryCode = cpp.getSelectedCountryCode();
+            String countryCode = countryCodePicker.getSelectedCountryCode();
 
             //validating strings
             int validation = getValidationStatus(number,countryCode);
@@ -157,10 +157,10 @@ public class MessageFragment extends Fragment implements CallLogDetailsInterface
         // Opens the system call log screen. The call log dialog in this class is only built after
         // returning from settings with READ_CALL_LOG granted.
         callLog.setOnClickListener(v -> {
-            Intent sendIntent = new Intent();
-            sendIntent.setAction(Intent.ACTION_VIEW);
-            sendIntent.setType("vnd.android.cursor.dir/calls");
-            startActivity(sendIntent);
+            Intent callLogIntent = new Intent();
+            callLogIntent.setAction(Intent.ACTION_VIEW);
+            callLogIntent.setType("vnd.android.cursor.dir/calls");
+            startActivity(callLogIntent);
             CommonUtils.logCustomEvent(TAG,"Message","Call Logs Clicked");
         });
 
@@ -417,7 +417,7 @@ public class MessageFragment extends Fragment implements CallLogDetailsInterface
             Phonenumber.PhoneNumber parsedNumber = phoneNumberUtil.parse(phoneNumber, "");
             long nationalNumber = parsedNumber.getNationalNumber();
             int countryCode = parsedNumber.getCountryCode();
-            cpp.setCountryForPhoneCode(countryCode);
+            countryCodePicker.setCountryForPhoneCode(countryCode);
             phoneNumberEditText.setText(String.valueOf(nationalNumber));
 
             // Shows or clears the field error only. It never opens WhatsApp, and its status is not
@@ -426,7 +426,7 @@ public class MessageFragment extends Fragment implements CallLogDetailsInterface
 
         } catch (NumberParseException e) {
             //falling back to the default country code
-            cpp.setCountryForPhoneCode(cpp.getDefaultCountryCodeAsInt());
+            countryCodePicker.setCountryForPhoneCode(countryCodePicker.getDefaultCountryCodeAsInt());
             phoneNumberEditText.setText(phoneNumber);
 
             selectCallLogValidation();
@@ -442,7 +442,7 @@ public class MessageFragment extends Fragment implements CallLogDetailsInterface
     public void selectCallLogValidation(){
         //checking for validation and showing error messages
         isValidFields(phoneNumberEditText.getText().toString().trim(),
-                cpp.getSelectedCountryCode());
+                countryCodePicker.getSelectedCountryCode());
     }
 
     /*
@@ -452,7 +452,7 @@ public class MessageFragment extends Fragment implements CallLogDetailsInterface
         // The history row is written before the launch, so it is saved even if the intent below
         // fails.
         DatabaseHandler databaseHandler = new DatabaseHandler(mContext);
-        MessageDetails messageDetails = new MessageDetails(cpp.getSelectedCountryName(),
+        MessageDetails messageDetails = new MessageDetails(countryCodePicker.getSelectedCountryName(),
                 countryCode, number, message,
                 "WhatsApp", "Sent",String.valueOf(System.currentTimeMillis()));
 
@@ -565,21 +565,21 @@ public class MessageFragment extends Fragment implements CallLogDetailsInterface
     }
 
     private void initQurekaLitePopup(){
-        alertLayout= new Dialog(mActivity);
+        qurekaLitePopup= new Dialog(mActivity);
         // requestFeature has to come before setContentView, or the window rejects it.
-        alertLayout.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
-        alertLayout.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        alertLayout.setContentView(R.layout.layout_image_popup);
+        qurekaLitePopup.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+        qurekaLitePopup.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        qurekaLitePopup.setContentView(R.layout.layout_image_popup);
         // Set after the content so the popup spans the full width and wraps its height.
-        alertLayout.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
+        qurekaLitePopup.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
         // Back and outside taps do nothing; only the close button dismisses the popup.
-        alertLayout.setCancelable(false);
-        FloatingActionButton closeButton = alertLayout.findViewById(R.id.close);
-        image = alertLayout.findViewById(R.id.image);
+        qurekaLitePopup.setCancelable(false);
+        FloatingActionButton closeButton = qurekaLitePopup.findViewById(R.id.close);
+        image = qurekaLitePopup.findViewById(R.id.image);
 
         closeButton.setOnClickListener(view1 -> {
             //dismissing popup
-            alertLayout.dismiss();
+            qurekaLitePopup.dismiss();
         });
     }
 
@@ -594,7 +594,7 @@ public class MessageFragment extends Fragment implements CallLogDetailsInterface
     }
 
     private void showQurekaLitePopup(){
-        alertLayout.show();
+        qurekaLitePopup.show();
 
         // Stored after showing, so the next time-gap check measures from this showing.
         CommonUtils.updateLastShownQurekaPopupTime(mContext);
